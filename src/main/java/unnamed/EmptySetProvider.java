@@ -3,10 +3,14 @@ package unnamed;
 import java.util.Collections;
 import java.util.Set;
 
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
 /**
  * Supplies a shared immutable empty set; the module argument is ignored.
  */
-public final class EmptySetProvider implements ValueProvider {
+public final class EmptySetProvider implements Provider {
 
     public EmptySetProvider(ProviderModule module) {
     }

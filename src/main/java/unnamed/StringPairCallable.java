@@ -4,12 +4,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Combines two string futures into one pair, first future's value first.
  */
 public final class StringPairCallable implements Callable {
-    public final FutureResult firstFuture;
-    public final FutureResult secondFuture;
+    public final ListenableFuture firstFuture;
+    public final ListenableFuture secondFuture;
 
     @Override
     public final Object call() throws InterruptedException, ExecutionException {
@@ -22,8 +24,8 @@ public final class StringPairCallable implements Callable {
     }
 
     public StringPairCallable(
-        FutureResult first,
-        FutureResult second) {
+        ListenableFuture first,
+        ListenableFuture second) {
         this.firstFuture = first;
         this.secondFuture = second;
     }

@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import unnamed.Ads;
 import unnamed.AlbumAdapter;
-import unnamed.AlbumItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.BannerRequest;
 import unnamed.BannerSize;
 import unnamed.BannerView;
@@ -148,7 +148,7 @@ public class NyAlbumActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // Unit 1 is dip, so the spacing is 5 dp rounded to whole pixels.
         recyclerView.addItemDecoration(new ItemSpacingDecoration(2, Math.round(TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics())), true));
-        recyclerView.setItemAnimator(new AlbumItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Reads the list as it stands now. On API 23 and up, loading goes through the permission
         // listener instead of the call above.

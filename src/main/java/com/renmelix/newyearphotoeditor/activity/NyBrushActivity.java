@@ -28,7 +28,7 @@ import unnamed.BaseActivity;
 import unnamed.BrushSetupRunnable;
 import unnamed.EraserView;
 import unnamed.LoadingDialog;
-import unnamed.MoveZoomTouchListener;
+import unnamed.MultiTouchListener;
 
 public class NyBrushActivity extends BaseActivity implements View.OnClickListener {
 
@@ -360,7 +360,7 @@ public class NyBrushActivity extends BaseActivity implements View.OnClickListene
                                                 // container's listener takes them, with mode 0.
                                                 drawView.setTouchEnabled(false);
                                                 // MoveZoom View Tool
-                                                mainRelLayout.setOnTouchListener(new MoveZoomTouchListener());
+                                                mainRelLayout.setOnTouchListener(new MultiTouchListener());
 
                                                 drawView.setMODE(0);
                                                 drawView.invalidate();
@@ -450,6 +450,11 @@ public class NyBrushActivity extends BaseActivity implements View.OnClickListene
      * Static, so it stays reachable after this activity finishes.
      */
     public static Bitmap resultBitmap;
+
+    /**
+     * The image to cut out. The caller sets it before opening this screen.
+     */
+    public static Bitmap sourceBitmap;
 
     /**
      * The caller's action becomes the request code.

@@ -65,7 +65,7 @@ import unnamed.BitmapInputFilter;
 import unnamed.BitmapUtils;
 import unnamed.BlurUtils;
 import unnamed.ColorPaletteAdapter;
-import unnamed.CompatUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.ContrastFilter;
 import unnamed.DisplayUtils;
 import unnamed.EditorState;
@@ -86,7 +86,7 @@ import unnamed.SharpenFilter;
 import unnamed.SliderChangeListener;
 import unnamed.StickerLayerView;
 import unnamed.StringHelper;
-import unnamed.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.TextColorAdapter;
 import unnamed.VignetteFilter;
 import unnamed.WhiteBalanceFilter;
@@ -459,7 +459,7 @@ public class NyEditActivity extends BaseActivity {
      * with request code 102, and onRequestPermissionsResult calls this method again on success.
      */
     public final void requestPermissionAndSave() {
-        if (CompatUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     getString(com.renmelix.newyearphotoeditor.R.string.permission_write_storage_rationale),
                     102);
@@ -682,9 +682,9 @@ public class NyEditActivity extends BaseActivity {
         // Request 1023 is the blur-brush screen, and its result bitmap replaces the photo both in
         // the GPU view and on screen. Request 1025 finishes this screen with RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == 1023) {
-            gpuImageView.setImage(NyBrushActivity.sourceBitmap);
+            gpuImageView.setImage(NyBrushActivity.resultBitmap);
             gpuImageView.b.requestRender();
-            editedPhotoImage.setImageBitmap(NyBrushActivity.sourceBitmap);
+            editedPhotoImage.setImageBitmap(NyBrushActivity.resultBitmap);
         } else if (resultCode == RESULT_OK && requestCode == 1025) {
             setResult(RESULT_OK);
             finish();
@@ -708,8 +708,8 @@ public class NyEditActivity extends BaseActivity {
         currentContext = this;
         Intent intent = getIntent();
 
-        topbackdrop = CompatUtils.getColor(this, com.renmelix.newyearphotoeditor.R.color.colorPrimary);
-        selectedColor = CompatUtils.getColor(this, com.renmelix.newyearphotoeditor.R.color.toolbar_widget);
+        topbackdrop = ContextCompat.getColor(this, com.renmelix.newyearphotoeditor.R.color.colorPrimary);
+        selectedColor = ContextCompat.getColor(this, com.renmelix.newyearphotoeditor.R.color.toolbar_widget);
 
         toolbarTitleText = !TextUtils.isEmpty(toolbarTitleText) ? toolbarTitleText
                 : getResources().getString(com.renmelix.newyearphotoeditor.R.string.editphoto);
@@ -725,7 +725,7 @@ public class NyEditActivity extends BaseActivity {
         toolbar.setNavigationIcon(cross);
         setSupportActionBar(toolbar);
 
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
         }

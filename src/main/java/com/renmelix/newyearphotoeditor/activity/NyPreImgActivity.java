@@ -1,0 +1,6 @@
+package com.renmelix.newyearphotoeditor.activity;
+
+import unnamed.BaseActivity;
+
+public class NyPreImgActivity extends BaseActivity {
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for GPUImage's GPUImageView (GPUImage needs OpenGL ES, which these machines and
+ * Robolectric lack): a plain View that draws its renderer's image with the filter applied on the
+ * CPU.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.GpuImageRenderer;
+import unnamed.ImageFilter;
+
+public class GPUImageView extends View {
+    public GpuImageRenderer b = new GpuImageRenderer(this);
+
+    public GPUImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setImage(Bitmap bitmap) {
+        b.currentBitmap = bitmap;
+        b.requestRender();
+    }
+
+    public void setFilter(ImageFilter filter) {
+        b.filter = filter;
+    }
+
+    public GpuImageRenderer getGPUImage() {
+        return b;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (b.currentBitmap != null) {
+            canvas.drawBitmap(b.getBitmapWithFilterApplied(b.currentBitmap), null,
+                    new Rect(0, 0, getWidth(), getHeight()), null);
+        }
+    }
+}

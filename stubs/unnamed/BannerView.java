@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the mobile ads SDK's banner view (ads service, not rebuilt here): a real, empty
+ * View that the album screen adds to its container. No ad ever loads into it.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+public class BannerView extends View {
+    public String adUnitId;
+    public BannerSize adSize;
+
+    public BannerView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(BannerSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void load(BannerRequest request) {
+    }
+}

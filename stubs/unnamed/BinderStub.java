@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the play-services Binder base class that the library fragment BundleReceiverStub
+ * extends: a local Binder that attaches itself under its interface descriptor.
+ */
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public class BinderStub extends Binder implements IInterface {
+
+    public BinderStub(String descriptor) {
+        attachInterface(this, descriptor);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+}

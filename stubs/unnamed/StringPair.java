@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the play-services pair that StringPairCallable builds, first value first.
+ */
+package unnamed;
+
+public final class StringPair {
+    public final String first;
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+}
