@@ -49,7 +49,7 @@ public class BitmapUtils {
 
     public static int sampleSize(BitmapFactory.Options options, int[] size) {
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= size[0] && options.outHeight / (sample * 2) >= size[1]) {
+        while (options.outWidth > 0 && options.outWidth / (sample * 2) >= size[0] && options.outHeight / (sample * 2) >= size[1]) {
             sample *= 2;
         }
         return sample;
