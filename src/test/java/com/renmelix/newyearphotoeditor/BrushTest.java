@@ -155,11 +155,11 @@ public class BrushTest {
         assertEquals(NyEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(Uri.fromFile(cache), edit.getData());
         NyEditActivity editor = Robolectric.buildActivity(NyEditActivity.class, edit).setup().get();
-        // Done's crop keeps x 30..68, y 20..58: its right and bottom margins count one pixel too many.
         Bitmap cut = shown(editor);
-        assertEquals(39, cut.getWidth());
-        assertEquals(39, cut.getHeight());
+        assertEquals(40, cut.getWidth());
+        assertEquals(40, cut.getHeight());
         assertEquals(Color.RED, cut.getPixel(0, 0));
+        assertEquals(Color.RED, cut.getPixel(39, 39));
     }
 
     @Test
@@ -248,7 +248,7 @@ public class BrushTest {
         done(a);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(39, NyBrushActivity.resultBitmap.getWidth());
+        assertEquals(40, NyBrushActivity.resultBitmap.getWidth());
 
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertTrue(NyBrushActivity.resultBitmap.sameAs(shown(editor)));

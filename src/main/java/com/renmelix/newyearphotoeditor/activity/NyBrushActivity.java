@@ -227,12 +227,12 @@ public class NyBrushActivity extends BaseActivity implements View.OnClickListene
                                                 if (bmp.getPixel(x, y) != 0) {
                                                     if (x < left)
                                                         left = x;
-                                                    if (width - x < right)
-                                                        right = width - x;
+                                                    if (width - 1 - x < right)
+                                                        right = width - 1 - x;
                                                     if (y < top)
                                                         top = y;
-                                                    if (height - y < bottom)
-                                                        bottom = height - y;
+                                                    if (height - 1 - y < bottom)
+                                                        bottom = height - 1 - y;
                                                 }
                                             }
                                         }
