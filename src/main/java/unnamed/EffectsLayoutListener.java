@@ -4,6 +4,9 @@ import android.view.ViewTreeObserver;
 
 import com.renmelix.newyearphotoeditor.activity.NyEditActivity;
 
+/**
+ * Fills the strip with the effect thumbnails once it has been laid out, sized to its height.
+ */
 public class EffectsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public NyEditActivity main;
 
@@ -13,5 +16,9 @@ public class EffectsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public void onGlobalLayout() {
+        main.selectRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        main.optionAdapter = new OptionAdapter(main, main.assetFiles, main.selectRecyclerView.getHeight());
+        main.selectRecyclerView.setAdapter(main.optionAdapter);
+        main.selectRecyclerView.scrollToPosition(main.selectedIndex);
     }
 }
