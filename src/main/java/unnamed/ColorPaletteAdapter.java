@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmelix.newyearphotoeditor.activity.NyEditActivity;
 
 /**
- * Square colour swatches, as high as the strip, for tinting the selected sticker or caption.
+ * Square colour swatches of the given height, for tinting the selected sticker or caption.
  */
 public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorPaletteAdapter.Holder> {
     public String[] colors;
@@ -37,11 +37,15 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorPaletteAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onColorClick(context, colors[holder.getAdapterPosition()]);
-                }
+                onColorPicked(colors[holder.getAdapterPosition()]);
             }
         });
+    }
+
+    public void onColorPicked(String color) {
+        if (listener != null) {
+            listener.onColorClick(context, color);
+        }
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.view.ViewTreeObserver;
 import com.renmelix.newyearphotoeditor.activity.NyEditActivity;
 
 /**
- * Fills the strip with the effect thumbnails once it has been laid out, sized to its height.
+ * Fills the strip with the effect thumbnails once it has been laid out, so that they take its
+ * height.
  */
 public class EffectsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public NyEditActivity main;
@@ -17,8 +18,7 @@ public class EffectsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     @Override
     public void onGlobalLayout() {
         main.selectRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        main.optionAdapter = new OptionAdapter(main, main.assetFiles, main.selectRecyclerView.getHeight());
+        main.optionAdapter = new OptionAdapter(main, main.assetFiles);
         main.selectRecyclerView.setAdapter(main.optionAdapter);
-        main.selectRecyclerView.scrollToPosition(main.selectedIndex);
     }
 }
