@@ -1,6 +1,7 @@
 /*
  * Stand-in for the mobile ads SDK's banner view (ads service, not rebuilt here): a real, empty
- * View that the album screen adds to its container. No ad ever loads into it.
+ * View that the album screen adds to its container. No ad ever loads into it, so it takes no
+ * height.
  */
 package unnamed;
 
@@ -24,5 +25,10 @@ public class BannerView extends View {
     }
 
     public void load(BannerRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 }

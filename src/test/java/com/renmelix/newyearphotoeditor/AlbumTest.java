@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Random;
 
-import unnamed.AlbumAdapter;
 import unnamed.BannerView;
 import unnamed.SavedImages;
 
@@ -103,11 +103,14 @@ public class AlbumTest {
         assertEquals(2, ((GridLayoutManager) album.recyclerView.getLayoutManager()).getSpanCount());
         assertEquals(5, ((NyAlbumActivity.ItemSpacingDecoration) album.recyclerView.getItemDecorationAt(0)).spacing);
 
-        // A 160 px cell (half the 320 px screen) gets the photo at half size, the least that covers it.
-        AlbumAdapter.Holder cell = album.adapter.createViewHolder(album.recyclerView, 0);
-        album.adapter.bindViewHolder(cell, 0);
-        assertEquals(160, cell.image.getLayoutParams().height);
-        assertEquals(200, ((BitmapDrawable) cell.image.getDrawable()).getBitmap().getWidth());
+        // Laid out two to a row, 5 px apart; a 160 px high cell gets the 400 px photo at half size.
+        RecyclerView grid = album.recyclerView;
+        assertEquals(3, grid.getChildCount());
+        assertEquals(5, grid.getChildAt(0).getLeft());
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        assertTrue(grid.getChildAt(2).getTop() > grid.getChildAt(0).getBottom());
+        assertEquals(160, grid.getChildAt(0).getHeight());
+        assertEquals(200, ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 
         album.findViewById(R.id.back).performClick();
         assertTrue(album.isFinishing());

@@ -97,6 +97,18 @@ public class BrushTest {
         e.recycle();
     }
 
+    /** Two fingers on the view at y 100, at x0 and x1. */
+    static void touch2(View v, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            props[i].id = i;
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = 100;
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     /** A stroke from pixel (x, y) to (x2, y), or a tap when they are equal. */
     static void stroke(NyBrushActivity a, int x, int y, int x2) {
         touch(a.drawView, ACTION_DOWN, at(a, x, y));
@@ -185,6 +197,11 @@ public class BrushTest {
         touch(a.mainRelLayout, ACTION_MOVE, new float[]{120, 90});
         assertEquals(20, a.mainRelLayout.getTranslationX(), 0.01);
         assertEquals(-10, a.mainRelLayout.getTranslationY(), 0.01);
+        // A second finger 100 px away, then spread to 200 px: the container zooms to twice its size.
+        touch2(a.mainRelLayout, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+        touch2(a.mainRelLayout, ACTION_MOVE, 100, 300);
+        assertEquals(2, a.mainRelLayout.getScaleX(), 0.01);
+        assertEquals(2, a.mainRelLayout.getScaleY(), 0.01);
         assertTrue(before.sameAs(a.drawView.getFinalBitmap()));
         assertEquals(3, a.drawView.history.size());
     }
