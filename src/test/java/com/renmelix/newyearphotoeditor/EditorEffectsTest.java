@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,6 +20,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.renmelix.newyearphotoeditor.activity.NyEditActivity;
 import com.renmelix.newyearphotoeditor.activity.NyPreImgActivity;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -99,6 +104,20 @@ public class EditorEffectsTest {
         Bitmap shown = bitmapOf((ImageView) preview.findViewById(R.id.ivPreview));
         assertEquals(editor.photoLayout.getWidth(), shown.getWidth());
         assertEquals(editor.photoLayout.getHeight(), shown.getHeight());
+    }
+
+    @Test
+    public void saveShowsTheRationaleFirstWhenTheSystemAsksForIt() throws Exception {
+        NyEditActivity editor = openEditor(100, 100, Color.RED);
+        shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        assertNull(shadowOf(editor).getLastRequestedPermission());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.permission_write_storage_rationale),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(102, shadowOf(editor).getLastRequestedPermission().requestCode);
     }
 
     @Test
