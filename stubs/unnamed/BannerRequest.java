@@ -7,17 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class BannerRequest {
-    public final List<String> testDeviceIds;
-
-    BannerRequest(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
 
     public static final class Builder {
         public final Params params = new Params();
 
         public BannerRequest build() {
-            return new BannerRequest(new ArrayList<>(params.testDeviceIds));
+            return new BannerRequest();
         }
     }
 

@@ -9,19 +9,15 @@ import android.content.Context;
 import android.view.View;
 
 public class BannerView extends View {
-    public String adUnitId;
-    public BannerSize adSize;
 
     public BannerView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(BannerSize adSize) {
-        this.adSize = adSize;
     }
 
     public void load(BannerRequest request) {

@@ -7,18 +7,14 @@ package unnamed;
 import android.content.Context;
 
 public class FullScreenAd {
-    public String adUnitId;
-    public AdLoadListener listener;
 
     public FullScreenAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdLoadListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(AdRequestData request) {
