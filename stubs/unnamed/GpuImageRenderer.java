@@ -1,6 +1,6 @@
 /*
- * Stand-in for GPUImage's renderer (GPUImage needs OpenGL ES, which these machines and
- * Robolectric lack): it holds the current image and filter and applies the filter on the CPU.
+ * Stand-in for GPUImage's renderer (GPUImage needs OpenGL ES, which Robolectric
+ * lacks): it holds the current image and filter and applies the filter on the CPU.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for GPUImage's base filter (GPUImage needs OpenGL ES, which these machines and
- * Robolectric lack). The work is done on the CPU, pixel by pixel; this plain filter changes
+ * Stand-in for GPUImage's base filter (GPUImage needs OpenGL ES, which Robolectric
+ * lacks). The work is done on the CPU, pixel by pixel; this plain filter changes
  * nothing.
  */
 package unnamed;

@@ -260,15 +260,25 @@ public class BrushTest {
         assertTrue(a.fromEdit);
         assertEquals(100, a.drawView.sourceBitmap.getWidth());
 
+        stroke(a, 40, 40, 59);
         click(a, R.id.lyt_autoeraser);
         stroke(a, 5, 70, 5);
         done(a);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(40, NyBrushActivity.resultBitmap.getWidth());
+        Bitmap cut = NyBrushActivity.resultBitmap;
+        assertEquals(40, cut.getWidth());
+        assertEquals(0, Color.alpha(cut.getPixel(20, 20)));
 
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
-        assertTrue(NyBrushActivity.resultBitmap.sameAs(shown(editor)));
+        assertTrue(cut.sameAs(shown(editor)));
+        // A later effect renders from the brush's result, not the photo as it was opened.
+        NyEditActivity.effectMode = 0;
+        EditorEffectsTest.effect(editor, "thumb_effect_3.jpg");
+        assertEquals(cut.getWidth(), shown(editor).getWidth());
+        assertEquals(cut.getHeight(), shown(editor).getHeight());
+        assertEquals(Color.CYAN, shown(editor).getPixel(0, 0));
+        assertEquals(0, Color.alpha(shown(editor).getPixel(20, 20)));
     }
 
     @Test

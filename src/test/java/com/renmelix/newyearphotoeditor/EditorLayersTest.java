@@ -283,4 +283,50 @@ public class EditorLayersTest {
         assertFalse(text.editing);
         assertEquals("Hello", text.getText());
     }
+
+    @Test
+    public void onlyTheTopLayerTakesATouchAndPanelsCloseCleanly() throws Exception {
+        NyEditActivity editor = openEditor(100, 100, Color.RED);
+        StickerLayerView sticker = addLayer(editor, R.id.icHeart, "thumb_sticker_2.png");
+        StickerLayerView caption = addLayer(editor, R.id.icAbc, "thumb_text_1.png");
+        StickerLayerView snap = addLayer(editor, R.id.icHeart, "snap_1.png");
+        RectF rect = caption.getContentRect();
+        touch(editor, rect.centerX(), rect.centerY(), 0, 0);
+        assertTrue(snap.isFocusable());
+        assertFalse(caption.isFocusable() || sticker.isFocusable());
+
+        // The caption's edit button lies over the sticker; the palette tints the caption alone.
+        editor.awaitingSecondTap = false;
+        touch(editor, rect.left + 5, rect.centerY(), 0, 0);
+        float[] corners = caption.getCorners();
+        touch(editor, corners[6], corners[7], 0, 0);
+        assertTrue(caption.isFocusable());
+        assertFalse(sticker.isFocusable());
+        idle();
+        editor.selectRecyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(Color.parseColor("#E45353"), editor.captureEditor().getPixel((int) rect.centerX(), (int) rect.centerY()));
+
+        editor.textButton.performClick();
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(editor.previewMenuItem.isVisible());
+
+        int layers = editor.photoLayout.getChildCount();
+        editor.textButton.performClick();
+        editor.textInput.setText("Eve");
+        idle();
+        editor.onOptionsItemSelected(editor.saveMenuItem);
+        StickerLayerView eve = (StickerLayerView) editor.photoLayout.getChildAt(layers);
+        editor.awaitingSecondTap = false;
+        touch(editor, rect.centerX(), rect.centerY(), 0, 0);
+        touch(editor, rect.centerX(), rect.centerY(), 0, 0);
+        assertTrue(eve.editing);
+        editor.textInput.setText("");
+        editor.onOptionsItemSelected(editor.saveMenuItem);
+        editor.textButton.performClick();
+        editor.textInput.setText("New");
+        idle();
+        editor.onOptionsItemSelected(editor.saveMenuItem);
+        assertEquals("Eve", eve.getText());
+        assertEquals(layers + 2, editor.photoLayout.getChildCount());
+    }
 }

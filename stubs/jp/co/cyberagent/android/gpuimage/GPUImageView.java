@@ -1,6 +1,6 @@
 /*
- * Stand-in for GPUImage's GPUImageView (GPUImage needs OpenGL ES, which these machines and
- * Robolectric lack): a plain View that draws its renderer's image with the filter applied on the
+ * Stand-in for GPUImage's GPUImageView (GPUImage needs OpenGL ES, which Robolectric
+ * lacks): a plain View that draws its renderer's image with the filter applied on the
  * CPU.
  */
 package jp.co.cyberagent.android.gpuimage;

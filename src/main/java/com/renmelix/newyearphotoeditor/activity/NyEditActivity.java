@@ -345,6 +345,7 @@ public class NyEditActivity extends BaseActivity {
                                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                         imm.showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
                                     }
+                                    break;
                                 } else {
 
                                     if (layerTemp.isFlipButtonTouched(touchPointX, touchPointY) && layerTemp.isFocusable()) {
@@ -413,6 +414,7 @@ public class NyEditActivity extends BaseActivity {
                                             awaitingSecondTap = true;
                                             lastTapTime = System.currentTimeMillis();
                                         }
+                                        break;
                                     }
                                 }
 
@@ -685,6 +687,7 @@ public class NyEditActivity extends BaseActivity {
             gpuImageView.setImage(NyBrushActivity.resultBitmap);
             gpuImageView.b.requestRender();
             editedPhotoImage.setImageBitmap(NyBrushActivity.resultBitmap);
+            scaledBitmap = NyBrushActivity.resultBitmap;
         } else if (resultCode == RESULT_OK && requestCode == 1025) {
             setResult(RESULT_OK);
             finish();
@@ -1408,7 +1411,7 @@ public class NyEditActivity extends BaseActivity {
                 textLayout.setVisibility(View.GONE);
                 toolbarTitle.setText(getResources().getString(com.renmelix.newyearphotoeditor.R.string.editphoto));
                 setButtonsClickable(true);
-                previewMenuItem.setVisible(false);
+                previewMenuItem.setVisible(true);
                 saveMenuItem.setIcon(saveIcon);
 
                 return false;
@@ -1419,7 +1422,7 @@ public class NyEditActivity extends BaseActivity {
                 blurImage.setVisibility(View.GONE);
                 toolbarTitle.setText(getResources().getString(com.renmelix.newyearphotoeditor.R.string.editphoto));
                 setButtonsClickable(true);
-                previewMenuItem.setVisible(false);
+                previewMenuItem.setVisible(true);
                 saveMenuItem.setIcon(saveIcon);
 
                 return false;
@@ -1445,7 +1448,7 @@ public class NyEditActivity extends BaseActivity {
                 sliderLayout.setVisibility(View.GONE);
                 toolbarTitle.setText(getResources().getString(com.renmelix.newyearphotoeditor.R.string.editphoto));
                 setButtonsClickable(true);
-                previewMenuItem.setVisible(false);
+                previewMenuItem.setVisible(true);
                 saveMenuItem.setIcon(saveIcon);
 
                 return false;
@@ -1530,6 +1533,7 @@ public class NyEditActivity extends BaseActivity {
                     deselectAllItems();
                 }
 
+                deselectAllItems();
                 textLayout.setVisibility(View.GONE);
 
                 editMode = 0;
