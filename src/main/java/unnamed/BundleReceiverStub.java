@@ -18,6 +18,7 @@ public abstract class BundleReceiverStub extends BinderStub implements BundleRec
 
         switch (code) {
             case TRANSACTION_receiveBundle:
+                data.enforceInterface(DESCRIPTOR);
                 receiveBundle(ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 // The reply must carry the no-exception header so the caller's reply read
                 // succeeds.

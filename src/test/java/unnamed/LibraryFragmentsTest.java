@@ -39,6 +39,7 @@ public class LibraryFragmentsTest {
         sent.putString("key", "value");
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(descriptor);
         data.writeInt(1);
         sent.writeToParcel(data, 0);
         data.setDataPosition(0);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -134,11 +135,16 @@ public class EditorEffectsTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
 
         shadowOf(editor.getApplication()).grantPermissions(write);
-        editor.onRequestPermissionsResult(102, write, new int[]{PackageManager.PERMISSION_GRANTED});
-        for (int i = 0; i < 100 && editor.isSaving; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        // A file where the folder should be makes the write fail.
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        grantAndSave(editor, write);
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
+
+        grantAndSave(editor, write);
+        assertEquals(1, shadowOf(editor.getApplication()).getBroadcastIntents().size());
         File saved = new File(EditorState.savedImagePath);
         assertEquals(folder, saved.getParentFile());
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
@@ -157,5 +163,13 @@ public class EditorEffectsTest {
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(saved.getName(), stream.getLastPathSegment());
+    }
+
+    static void grantAndSave(NyEditActivity editor, String[] write) throws Exception {
+        editor.onRequestPermissionsResult(102, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && editor.isSaving; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 }

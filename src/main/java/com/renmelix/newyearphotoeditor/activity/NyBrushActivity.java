@@ -264,16 +264,15 @@ public class NyBrushActivity extends BaseActivity implements View.OnClickListene
                                             // previous file. If writing fails, the editor is still
                                             // started with this file's Uri.
                                             File file = new File(getCacheDir(), AppFiles.cacheImageName);
-                                            FileOutputStream fos = null;
                                             try {
                                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                                 // PNG is lossless, so the quality value 100 has no
                                                 // effect.
                                                 resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                                                fos = new FileOutputStream(file);
-                                                fos.write(bos.toByteArray());
-                                                fos.flush();
-                                                fos.close();
+                                                try (FileOutputStream fos = new FileOutputStream(file)) {
+                                                    fos.write(bos.toByteArray());
+                                                    fos.flush();
+                                                }
                                             } catch (Exception e) {
                                                 Log.i("Photos to Collage", e.getMessage());
                                             }

@@ -1612,9 +1612,9 @@ public class NyEditActivity extends BaseActivity {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // Assumes a single permission was requested, as requestPermissionAndSave asks for exactly
-        // one.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // A single permission was requested, as requestPermissionAndSave asks for exactly one. An
+        // interrupted request gives no result.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             requestPermissionAndSave();
         }
     }
@@ -1757,7 +1757,7 @@ public class NyEditActivity extends BaseActivity {
     /**
      * Writes the bitmap as a quality-100 JPEG into "New Year Photo Editor" on external storage.
      * The name comes from the current time, to the second. The media scanner broadcast makes the
-     * file show up in the gallery. Write errors are only printed.
+     * file show up in the gallery. A write error is printed and leaves savedPath empty.
      */
     public static void saveToGallery(NyEditActivity main, Bitmap bm2) {
 
@@ -1783,8 +1783,7 @@ public class NyEditActivity extends BaseActivity {
         Log.d("kovaTAG=", main.savedPath);
         Log.d("kovaTAG uri=", uri);
 
-        try {
-            OutputStream out = new FileOutputStream(dest);
+        try (OutputStream out = new FileOutputStream(dest)) {
             bm2.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -1793,6 +1792,7 @@ public class NyEditActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            main.savedPath = "";
         }
 
     }
@@ -1931,8 +1931,6 @@ public class NyEditActivity extends BaseActivity {
             if (savedPath.equals("")) {
                 Toast.makeText(NyEditActivity.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {
-
-                saveToGallery(NyEditActivity.this, capturedBitmap);
 
                 Intent in = new Intent(NyEditActivity.this, NyShareImgActivity.class);
                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
