@@ -16,29 +16,29 @@ import unnamed.GpuImageRenderer;
 import unnamed.ImageFilter;
 
 public class GPUImageView extends View {
-    public GpuImageRenderer b = new GpuImageRenderer(this);
+    public GpuImageRenderer gpuImage = new GpuImageRenderer(this);
 
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setImage(Bitmap bitmap) {
-        b.currentBitmap = bitmap;
-        b.requestRender();
+        gpuImage.currentBitmap = bitmap;
+        gpuImage.requestRender();
     }
 
     public void setFilter(ImageFilter filter) {
-        b.filter = filter;
+        gpuImage.filter = filter;
     }
 
     public GpuImageRenderer getGPUImage() {
-        return b;
+        return gpuImage;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (b.currentBitmap != null) {
-            canvas.drawBitmap(b.getBitmapWithFilterApplied(b.currentBitmap), null,
+        if (gpuImage.currentBitmap != null) {
+            canvas.drawBitmap(gpuImage.getBitmapWithFilterApplied(gpuImage.currentBitmap), null,
                     new Rect(0, 0, getWidth(), getHeight()), null);
         }
     }

@@ -597,7 +597,7 @@ public class NyEditActivity extends BaseActivity {
             if (hasFilter) {
 
                 gpuImageView.setFilter(filterGroup);
-                gpuImageView.b.requestRender();
+                gpuImageView.gpuImage.requestRender();
 
                 if (effectMode == 1) {
                     // The frame is decoded again from its asset each time, so filters never stack
@@ -614,7 +614,7 @@ public class NyEditActivity extends BaseActivity {
             // With no active adjustment, a plain filter makes the images show the unfiltered
             // source again.
             gpuImageView.setFilter(new ImageFilter());
-            gpuImageView.b.requestRender();
+            gpuImageView.gpuImage.requestRender();
 
             if (effectMode == 1) {
                 Bitmap effectBitmap = BitmapUtils.decodeSampledAsset(this, new int[]{720, 720}, String.valueOf(EditorState.selectedTag));
@@ -685,7 +685,7 @@ public class NyEditActivity extends BaseActivity {
         // the GPU view and on screen. Request 1025 finishes this screen with RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == 1023) {
             gpuImageView.setImage(NyBrushActivity.resultBitmap);
-            gpuImageView.b.requestRender();
+            gpuImageView.gpuImage.requestRender();
             editedPhotoImage.setImageBitmap(NyBrushActivity.resultBitmap);
             scaledBitmap = NyBrushActivity.resultBitmap;
         } else if (resultCode == RESULT_OK && requestCode == 1025) {
