@@ -85,7 +85,6 @@ import unnamed.OptionAdapter;
 import unnamed.SharpenFilter;
 import unnamed.SliderChangeListener;
 import unnamed.StickerLayerView;
-import unnamed.StringHelper;
 import androidx.appcompat.app.ActionBar;
 import unnamed.TextColorAdapter;
 import unnamed.VignetteFilter;
@@ -869,7 +868,7 @@ public class NyEditActivity extends BaseActivity {
         frameImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.d("kovaTAG", StringHelper.builder("TAG .1... ").append(view.getTag()).toString());
+                Log.d("kovaTAG", new StringBuilder("TAG .1... ").append(view.getTag()).toString());
                 // The tapped frame becomes the target for later effects. Its asset is loaded into
                 // both the effect preview and the GPU view.
                 EditorState.selectedTag = view.getTag();
@@ -1146,7 +1145,7 @@ public class NyEditActivity extends BaseActivity {
                     for (int i = 0; i < fontFiles.length; i++) {
                         // Adds the folder prefix in place, making each entry a full asset path
                         // usable by Typeface.createFromAsset.
-                        fontFiles[i] = StringHelper.builder("fonts/").append(fontFiles[i]).toString();
+                        fontFiles[i] = new StringBuilder("fonts/").append(fontFiles[i]).toString();
                     }
 
                     FontAdapter adapter = new FontAdapter(fontFiles, NyEditActivity.this);
@@ -1769,12 +1768,12 @@ public class NyEditActivity extends BaseActivity {
 
         // For example, a save at 14:05:09 gets a name like 20240101_140509.jpeg. Two saves in the
         // same second write to the same file.
-        String tempName = StringHelper.concat(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpeg");
+        String tempName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
 
         File dest = new File(sdDir, tempName);
         dest.renameTo(dest);
 
-        String uri = StringHelper.builder("file://").append(root.getAbsolutePath()).append("/")
+        String uri = new StringBuilder("file://").append(root.getAbsolutePath()).append("/")
                 .append("New Year Photo Editor").append("/").append(tempName).toString();
         EditorState.savedImagePath = root.getAbsolutePath() + "/New Year Photo Editor/" + tempName;
 
