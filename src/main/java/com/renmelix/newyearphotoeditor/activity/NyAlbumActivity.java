@@ -9,6 +9,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -89,9 +91,9 @@ public class NyAlbumActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 hides the title bar, and flag 1024 makes the window full screen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ny_album);
 
         Ads.initialize(this, new InitListener() {
@@ -140,25 +142,24 @@ public class NyAlbumActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.back);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new StoragePermissionListener(this)).check();
         } else {
             loadImages();
         }
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        // Unit 1 is dip, so the spacing is 5 dp rounded to whole pixels.
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(2, Math.round(TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics())), true));
+        // The spacing is 5 dp rounded to whole pixels.
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(2, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics())), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Reads the list as it stands now. On API 23 and up, loading goes through the permission
         // listener instead of the call above.
         if (SavedImages.paths.size() <= 0) {
-            // 0 is VISIBLE and 8 is GONE.
-            this.noImageView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.noImageView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         } else {
-            this.noImageView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.noImageView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
 
         /* Backbutton click */

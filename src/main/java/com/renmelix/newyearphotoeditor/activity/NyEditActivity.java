@@ -1654,10 +1654,9 @@ public class NyEditActivity extends BaseActivity {
                             selectedFrames.add(Integer.valueOf(position));
 
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            // -1 is RelativeLayout.TRUE, pinning the frame to the top start
-                            // corner.
-                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
-                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                            // Pins the frame to the top start corner.
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                             ImageView backdrop = new ImageView(NyEditActivity.this);
                             backdrop.setTag(item);
                             backdrop.setImageBitmap(BitmapUtils.decodeSampledAsset(NyEditActivity.this, new int[]{1440, 1440}, item));
