@@ -25,69 +25,70 @@ public class BrushSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        final NyBrushActivity a = activity;
         Bitmap source = NyBrushActivity.sourceBitmap;
         if (source == null) {
-            Toast.makeText(a, R.string.no_photo, Toast.LENGTH_SHORT).show();
-            a.finish();
+            Toast.makeText(activity, R.string.no_photo, Toast.LENGTH_SHORT).show();
+            activity.finish();
             return;
         }
 
         // The largest size with the photo's aspect ratio that fits main_rel, centred in it.
-        float scale = Math.min(a.mainRelLayout.getWidth() / (float) source.getWidth(),
-                a.mainRelLayout.getHeight() / (float) source.getHeight());
+        float scale = Math.min(activity.mainRelLayout.getWidth() / (float) source.getWidth(),
+                activity.mainRelLayout.getHeight() / (float) source.getHeight());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 Math.round(source.getWidth() * scale), Math.round(source.getHeight() * scale));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        a.drawView = new EraserView(a);
-        a.drawView.sourceBitmap = source;
-        a.drawView.applyHistory();
-        a.mainRelLayout.addView(a.drawView, params);
+        activity.drawView = new EraserView(activity);
+        activity.drawView.sourceBitmap = source;
+        activity.drawView.applyHistory();
+        activity.mainRelLayout.addView(activity.drawView, params);
 
-        a.overlayView = new EraserView(a);
-        a.overlayView.setVisibility(View.GONE);
-        a.mainRelLayout.addView(a.overlayView, new RelativeLayout.LayoutParams(params));
+        activity.overlayView = new EraserView(activity);
+        activity.overlayView.setVisibility(View.GONE);
+        activity.mainRelLayout.addView(activity.overlayView,
+                new RelativeLayout.LayoutParams(params));
 
-        View[] clickable = {a.eraserLayout, a.autoEraserLayout, a.restoreLayout, a.backgroundLayout,
-                a.movezoomLayout, a.undoLayout, a.undoIcon, a.redoLayout, a.redoIcon, a.backIcon,
-                a.doneIcon, a.bgTransIcon, a.bgWhiteIcon, a.bgBlackIcon};
+        View[] clickable = {activity.eraserLayout, activity.autoEraserLayout, activity.restoreLayout,
+                activity.backgroundLayout, activity.movezoomLayout, activity.undoLayout,
+                activity.undoIcon, activity.redoLayout, activity.redoIcon, activity.backIcon,
+                activity.doneIcon, activity.bgTransIcon, activity.bgWhiteIcon, activity.bgBlackIcon};
         for (View view : clickable) {
-            view.setOnClickListener(a);
+            view.setOnClickListener(activity);
         }
 
-        a.sizeSeekBar.setOnSeekBarChangeListener(new SeekListener() {
+        activity.sizeSeekBar.setOnSeekBarChangeListener(new SeekListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                a.drawView.brushSize = progress;
+                activity.drawView.brushSize = progress;
             }
         });
-        a.sizeSeekBar.setProgress(START_SIZE);
+        activity.sizeSeekBar.setProgress(START_SIZE);
         // Both bars set the one offset, 300 meaning none (the tool cases set them from it).
         SeekListener offsetListener = new SeekListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                a.drawView.setOffset(progress - 300);
+                activity.drawView.setOffset(progress - 300);
             }
         };
-        a.offsetSeekBar.setOnSeekBarChangeListener(offsetListener);
-        a.thresholdSeekBar.setOnSeekBarChangeListener(offsetListener);
+        activity.offsetSeekBar.setOnSeekBarChangeListener(offsetListener);
+        activity.thresholdSeekBar.setOnSeekBarChangeListener(offsetListener);
 
-        a.drawView.historyListener = new EraserView.HistoryListener() {
+        activity.drawView.historyListener = new EraserView.HistoryListener() {
             @Override
             public void onUndoAvailable(boolean available) {
-                show(a.undoLayout, a.undoIcon, available);
+                show(activity.undoLayout, activity.undoIcon, available);
             }
 
             @Override
             public void onRedoAvailable(boolean available) {
-                show(a.redoLayout, a.redoIcon, available);
+                show(activity.redoLayout, activity.redoIcon, available);
             }
         };
-        show(a.undoLayout, a.undoIcon, false);
-        show(a.redoLayout, a.redoIcon, false);
+        show(activity.undoLayout, activity.undoIcon, false);
+        show(activity.redoLayout, activity.redoIcon, false);
 
-        a.onClick(a.eraserLayout);
+        activity.onClick(activity.eraserLayout);
     }
 
     /**

@@ -20,6 +20,6 @@ public final class EmptySetProvider implements Provider {
         Set emptySet = Collections.emptySet();
         // Collections.emptySet never returns null, so this check always passes.
         Preconditions.checkNotNull(emptySet, "Cannot return null from a non-@Nullable @Provides method");
-        return (Set) emptySet;
+        return emptySet;
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -15,12 +14,9 @@ public final class StringPairCallable implements Callable {
 
     @Override
     public final Object call() throws InterruptedException, ExecutionException {
-        Future future = this.firstFuture;
-        Future future2 = this.secondFuture;
         // Blocks until both futures complete, first then second; an exception from either
         // propagates and no pair is built.
-        StringPair pair = new StringPair((String) future.get(), (String) future2.get());
-        return pair;
+        return new StringPair((String) this.firstFuture.get(), (String) this.secondFuture.get());
     }
 
     public StringPairCallable(

@@ -21,7 +21,6 @@ import com.karumi.dexter.Dexter;
 import com.renmelix.newyearphotoeditor.R;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.Ads;
@@ -67,22 +66,20 @@ public class NyAlbumActivity extends BaseActivity {
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             // -1 when the view has no view holder
             int adapterPosition = recyclerView.getChildAdapterPosition(view);
-            int spans = this.spanCount;
-            int column = adapterPosition % spans;
+            int column = adapterPosition % this.spanCount;
             if (!this.includeEdge) {
-                rect.left = (this.spacing * column) / spans;
-                rect.right = this.spacing - (((column + 1) * this.spacing) / spans);
-                if (adapterPosition >= spans) {
+                rect.left = (this.spacing * column) / this.spanCount;
+                rect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
+                if (adapterPosition >= this.spanCount) {
                     rect.top = this.spacing;
                     return;
                 }
                 return;
             }
-            int space = this.spacing;
-            rect.left = space - ((column * space) / spans);
-            rect.right = ((column + 1) * space) / spans;
-            if (adapterPosition < spans) {
-                rect.top = space;
+            rect.left = this.spacing - ((column * this.spacing) / this.spanCount);
+            rect.right = ((column + 1) * this.spacing) / this.spanCount;
+            if (adapterPosition < this.spanCount) {
+                rect.top = this.spacing;
             }
             rect.bottom = this.spacing;
         }
@@ -136,8 +133,6 @@ public class NyAlbumActivity extends BaseActivity {
         // Start loading the ad in the background.
         adView.load(adRequest);
 
-        ArrayList images = SavedImages.paths;
-
         noImageView = (ImageView) findViewById(R.id.noimg);
         backButton = (ImageView) findViewById(R.id.back);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -175,9 +170,8 @@ public class NyAlbumActivity extends BaseActivity {
         Collections.sort(SavedImages.paths); // ascending order
         Collections.reverse(SavedImages.paths); // same order reversed, so descending
 
-        AlbumAdapter adapter2 = new AlbumAdapter(this, SavedImages.paths);
-        adapter = adapter2;
-        recyclerView.setAdapter(adapter2);
+        adapter = new AlbumAdapter(this, SavedImages.paths);
+        recyclerView.setAdapter(adapter);
     }
 
     // Reloads the saved images into the shared list

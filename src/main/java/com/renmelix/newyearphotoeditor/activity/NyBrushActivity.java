@@ -105,19 +105,17 @@ public class NyBrushActivity extends BaseActivity implements View.OnClickListene
                                     runOnUiThread(new Runnable() {
 
                                         public void run() {
-                                            EraserView drawView2 = drawView;
                                             // The image is reset to sourceBitmap before the index
                                             // check, so this happens even when historyIndex is
                                             // already -1.
-                                            drawView2.setImageBitmap(drawView2.sourceBitmap);
+                                            drawView.setImageBitmap(drawView.sourceBitmap);
                                             Log.i("testings", "Performing UNDO Curindx " + drawView.historyIndex + "  " + drawView.history.size());
                                             int index = drawView.historyIndex;
                                             // historyIndex -1 means no history step applies. Undo
                                             // stops there and reports undo as unavailable.
                                             if (index >= 0) {
-                                                EraserView view = drawView;
-                                                view.historyIndex = index - 1;
-                                                view.applyHistory();
+                                                drawView.historyIndex = index - 1;
+                                                drawView.applyHistory();
                                                 Log.i("testings", " Curindx " + drawView.historyIndex + "  " + drawView.history.size());
                                                 if (drawView.historyIndex < 0) {
 
@@ -153,37 +151,33 @@ public class NyBrushActivity extends BaseActivity implements View.OnClickListene
                                     runOnUiThread(new Runnable() {
 
                                         public void run() {
-                                            EraserView drawView2 = drawView;
-                                            Log.i("testings", "" + ((drawView2.historyIndex + 1) >= drawView2.history.size()) + " Curindx " + drawView.historyIndex + " " + drawView.history.size());
-                                            EraserView drawView3 = drawView;
+                                            Log.i("testings", "" + ((drawView.historyIndex + 1) >= drawView.history.size()) + " Curindx " + drawView.historyIndex + " " + drawView.history.size());
                                             // Redo needs a later step, so historyIndex + 1 must
                                             // stay below history.size(). The image is reset to
                                             // sourceBitmap and applyHistory runs for the new
                                             // index.
-                                            if (drawView3.historyIndex + 1 < drawView3.history.size()) {
-                                                EraserView ara = drawView;
-                                                ara.setImageBitmap(ara.sourceBitmap);
-                                                ara.historyIndex++;
-                                                ara.applyHistory();
-                                                EraserView ars = drawView;
+                                            if (drawView.historyIndex + 1 < drawView.history.size()) {
+                                                drawView.setImageBitmap(drawView.sourceBitmap);
+                                                drawView.historyIndex++;
+                                                drawView.applyHistory();
                                                 // Reaching the last entry reports redo as
                                                 // unavailable. Undo is always reported available
                                                 // after a redo.
-                                                if (ars.historyIndex + 1 >= ars.history.size())
-                                                    if (ars.historyListener != null) {
-                                                        ars.historyListener.onRedoAvailable(false);
+                                                if (drawView.historyIndex + 1 >= drawView.history.size())
+                                                    if (drawView.historyListener != null) {
+                                                        drawView.historyListener.onRedoAvailable(false);
 
                                                     }
 
-                                                if (ars.historyListener != null)
-                                                    ars.historyListener.onUndoAvailable(true);
+                                                if (drawView.historyListener != null)
+                                                    drawView.historyListener.onUndoAvailable(true);
 
                                             }
                                         }
                                     });
                                     Thread.sleep(500L);
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 redoProgress.dismiss();
                             }

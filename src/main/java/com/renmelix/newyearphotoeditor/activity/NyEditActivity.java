@@ -272,23 +272,21 @@ public class NyEditActivity extends BaseActivity {
                             if (photoLayout.getChildAt(i) instanceof StickerLayerView) {
 
                                 StickerLayerView layerTemp = (StickerLayerView) photoLayout.getChildAt(i);
-                                float touchPointX = x;
-                                float touchPointY = y;
 
                                 // A hit on the resize, delete or flip button of the focused layer
                                 // only marks the touch as handled here. The layer's own touch code
                                 // does the actual action.
-                                if (layerTemp.isResizeButtonTouched(touchPointX, touchPointY) && layerTemp.isFocusable()) {
+                                if (layerTemp.isResizeButtonTouched(x, y) && layerTemp.isFocusable()) {
                                     touchOnItem = true;
                                     break;
                                 }
 
-                                if (layerTemp.isDeleteButtonTouched(touchPointX, touchPointY) && layerTemp.isFocusable()) {
+                                if (layerTemp.isDeleteButtonTouched(x, y) && layerTemp.isFocusable()) {
                                     touchOnItem = true;
                                     break;
                                 }
 
-                                if (layerTemp.isEditButtonTouched(touchPointX, touchPointY) && layerTemp.isFocusable()) {
+                                if (layerTemp.isEditButtonTouched(x, y) && layerTemp.isFocusable()) {
 
                                     touchOnItem = true;
 
@@ -347,7 +345,7 @@ public class NyEditActivity extends BaseActivity {
                                     break;
                                 } else {
 
-                                    if (layerTemp.isFlipButtonTouched(touchPointX, touchPointY) && layerTemp.isFocusable()) {
+                                    if (layerTemp.isFlipButtonTouched(x, y) && layerTemp.isFocusable()) {
                                         touchOnItem = true;
                                         break;
                                     }
@@ -355,7 +353,7 @@ public class NyEditActivity extends BaseActivity {
                                     // A tap inside the layer's content gives it focus, clearing
                                     // focus from every other layer and raising this one to the
                                     // top.
-                                    if (layerTemp.getContentRect().contains(touchPointX, touchPointY)) {
+                                    if (layerTemp.getContentRect().contains(x, y)) {
                                         touchOnItem = true;
                                         if (!layerTemp.isFocusable()) {
                                             clearFocusOnItems();
