@@ -454,7 +454,7 @@ public class NyBrushActivity extends BaseActivity implements View.OnClickListene
     /**
      * The caller's action becomes the request code.
      */
-    public static void start2(Activity context, int action) {
+    public static void startForResult(Activity context, int action) {
         context.startActivityForResult(new Intent(context, NyBrushActivity.class), action);
     }
 

@@ -1755,7 +1755,7 @@ public class NyEditActivity extends BaseActivity {
      * The name comes from the current time, to the second. The media scanner broadcast makes the
      * file show up in the gallery. A write error is printed and leaves savedPath empty.
      */
-    public static void saveToGallery(NyEditActivity main, Bitmap bm2) {
+    public static void saveToGallery(NyEditActivity main, Bitmap bitmap) {
 
         File root = Environment.getExternalStorageDirectory();
         String path = root.getAbsolutePath();
@@ -1780,7 +1780,7 @@ public class NyEditActivity extends BaseActivity {
         Log.d("kovaTAG uri=", uri);
 
         try (OutputStream out = new FileOutputStream(dest)) {
-            bm2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
 

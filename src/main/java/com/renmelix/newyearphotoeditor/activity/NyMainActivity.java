@@ -52,6 +52,6 @@ public class NyMainActivity extends BaseActivity {
             e.printStackTrace();
             return;
         }
-        NyBrushActivity.start2(this, requestCode);
+        NyBrushActivity.startForResult(this, requestCode);
     }
 }
